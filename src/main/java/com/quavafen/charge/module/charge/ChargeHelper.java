@@ -198,7 +198,7 @@ public class ChargeHelper implements IChargeView {
                         }
 
                         ChargeWebNotifier.onChargeChange(isCharging, battery);
-                        EventBus.getDefault().f(new ChargeChangeEvent(battery, isCharging));
+                        EventBus.getDefault().post(new ChargeChangeEvent(battery, isCharging));
                     }
 
                     @Override
@@ -278,7 +278,7 @@ public class ChargeHelper implements IChargeView {
         ThreadUtils.removeFromUiThread(reminderTask);
 
         if (coinCount > 0) {
-            EventBus.getDefault().f(new WithdrawBubbleEvent(51));
+            EventBus.getDefault().post(new WithdrawBubbleEvent(51));
         }
     }
 
@@ -325,7 +325,7 @@ public class ChargeHelper implements IChargeView {
         }
 
         if (count == 0) {
-            EventBus.getDefault().d(new ChargeReminderEvent());
+            EventBus.getDefault().postSticky(new ChargeReminderEvent());
         }
 
         // 第二次提醒需距上次超过6小时

@@ -54,7 +54,7 @@ public class ChargeReminderActivity extends BaseActivity {
                     .withInt("tabId", 31)
                     .navigation();
 
-            EventBus.getDefault().f(new WithdrawBubbleEvent(51));
+            EventBus.getDefault().post(new WithdrawBubbleEvent(51));
 
             reportWindowEvent("点击免费领取");
         }

@@ -52,9 +52,9 @@ public class ChargeRewardDialogActivity extends BaseActivity {
     @Override
     protected void initViews() {
         int coin = ChargeHelper.getCoinCount();
-        int tmpCoin = coin < 50 ? 50 : coin;
+        coinCount = coin < 50 ? 50 : coin;
 
-        tvReward.setText("+" + tmpCoin);
+        tvReward.setText("+" + coinCount);
         initTitleFromIntent();
 
         reportWindowEvent("展示");

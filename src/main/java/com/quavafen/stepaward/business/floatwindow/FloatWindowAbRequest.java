@@ -2,7 +2,7 @@ package com.quavafen.stepaward.business.floatwindow;
 
 import android.content.Context;
 
-import com.quavafen.stepaward.business.net.request.NetworkRequest;
+import com.quavafen.stepaward.business.net.base.NetworkRequest;
 import com.quavafen.stepaward.business.net.bean.NetworkResultHelper;
 
 public class FloatWindowAbRequest extends NetworkRequest {
