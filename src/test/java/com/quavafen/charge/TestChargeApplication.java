@@ -1,0 +1,40 @@
+package com.quavafen.charge;
+
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import com.quavafen.charge.app.ChargeApplication;
+
+import java.io.IOException;
+import java.util.HashSet;
+import java.util.Set;
+
+import stubserver.AppServer;
+
+/**
+ * The host's part under Robolectric: the server stand-in runs, and ARouter's route cache holds what a
+ * device's dex scan would find (there is no dex here), before the app's own start.
+ */
+public class TestChargeApplication extends ChargeApplication {
+
+    @Override
+    public void onCreate() {
+        try {
+            AppServer.start();
+            PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
+            Set<String> routes = new HashSet<>();
+            for (String module : new String[] {"app", "arouterapi"}) {
+                routes.add("com.alibaba.android.arouter.routes.ARouter$$Root$$" + module);
+                routes.add("com.alibaba.android.arouter.routes.ARouter$$Providers$$" + module);
+            }
+            getSharedPreferences("SP_AROUTER_CACHE", MODE_PRIVATE).edit()
+                    .putStringSet("ROUTER_MAP", routes)
+                    .putString("LAST_VERSION_NAME", info.versionName)
+                    .putInt("LAST_VERSION_CODE", info.versionCode)
+                    .commit();
+        } catch (IOException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
+}
