@@ -42,6 +42,8 @@ public abstract class AppTestCase {
 
     @After
     public void tearDownApp() {
+        // ButterKnife's click debouncer turns itself on again through a main-looper post
+        shadowOf(Looper.getMainLooper()).idle();
         EventBus.getDefault().unregister(this);
     }
 
