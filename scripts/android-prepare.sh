@@ -1,7 +1,6 @@
 #!/usr/bin/env bash
-# Build step run by Maven (generate-sources): puts the classes of the AARs that Maven copied to target/aars
-# into target/classes, links the app's and the AARs' resources with Debian's aapt (R classes and
-# target/resources.ap_), and writes the test config that tells Robolectric where they are.
+# Run by Maven: unpacks the AARs' classes into target/classes, links the app's and AARs' resources with
+# Debian's aapt (R and target/resources.ap_) and tells Robolectric where they are.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 t=target

@@ -1,7 +1,6 @@
-// Stand-in for the app's server, which can't be had here: see README.md. A small HTTP server on this
-// machine (JDK com.sun.net.httpserver) that answers every path the app asks, from in-memory state per
-// user (the token header, else the device header). Answers are {"code":0,"msg":"ok","data":...};
-// an unknown path or a bad body answers HTTP 404 or 400 with {"code":n,"msg":...}.
+// Stand-in for the app's server, which can't be had here (see README.md): answers every path the app
+// asks from in-memory state per user (token header, else device header) as {"code":0,"msg":"ok","data":..};
+// an unknown path, a bad body or a refusal answers HTTP 404 or 400 with {"code":n,"msg":..}.
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
@@ -28,7 +27,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class AppServer {
 
-    /** The AES key and iv that the app encrypts uploaded coins with. */
+    /** The app's AES key, also its iv. */
     private static final byte[] KEY = "YOUR_AES_KEY_16B".getBytes(StandardCharsets.UTF_8);
     private static final String CHARGE = "tool-step-service/api/charge/";
     private static final String SWITCH = "scenead_core_service/api/outSideAd/outSideAdSwitch/";
@@ -44,17 +43,11 @@ public class AppServer {
     private final HttpServer http;
 
     public static class User {
-        public String group;
-        public int times;
-        public int awardCoin;
-        public String awardTakenDay;
-        public final Map<Integer, Integer> switchAsks = new HashMap<>();
-        public String day;
-        public float earnedToday;
-        public float earnedSinceReward;
+        public String group, awardTakenDay, day;
+        public int times, awardCoin, reminderShows, rewardClaims;
+        public float earnedToday, earnedSinceReward;
         public boolean reminderAb;
-        public int reminderShows;
-        public int rewardClaims;
+        public final Map<Integer, Integer> switchAsks = new HashMap<>();
     }
 
     /** The server of this JVM, started on a free loopback port, with the app's setting pointed at it. */
@@ -130,17 +123,17 @@ public class AppServer {
         }
         switch (path) {
             case "tool-step-service/api/abtest/floatingWindow":
-                return map("group", u.group, "times", u.times);
+                return Map.of("group", u.group, "times", u.times);
             case "scenead_core_service/api/protect/getAwardCoin":
-                return map("coin", u.awardCoin, "award", !today.equals(u.awardTakenDay));
+                return Map.of("coin", u.awardCoin, "award", !today.equals(u.awardTakenDay));
             case "scenead_core_service/api/protect/awardCoin":
                 if (today.equals(u.awardTakenDay)) {
                     throw new IllegalStateException("award already taken today");
                 }
                 u.awardTakenDay = today;
-                return map("coin", u.awardCoin, "award", true);
+                return Map.of("coin", u.awardCoin, "award", true);
             case CHARGE + "config":
-                return map("remainCoin", Math.max(0, dailyLimit - u.earnedToday), "coinRate", coinRate,
+                return Map.of("remainCoin", Math.max(0, dailyLimit - u.earnedToday), "coinRate", coinRate,
                         "reachLimit", u.earnedToday >= dailyLimit, "allCoin", u.earnedToday);
             case CHARGE + "uploadCoin":
                 Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
@@ -150,15 +143,15 @@ public class AppServer {
                 float credited = Math.max(0, Math.min(coin, dailyLimit - u.earnedToday));
                 u.earnedToday += credited;
                 u.earnedSinceReward += credited;
-                return map("coin", credited, "lock", u.earnedToday >= dailyLimit);
+                return Map.of("coin", credited, "lock", u.earnedToday >= dailyLimit);
             case CHARGE + "reminderAb":
-                return map("popAbValye", u.reminderAb, "popDoc", "充电中，已攒下" + (int) u.earnedToday + "金币，快来领取");
+                return Map.of("popAbValye", u.reminderAb, "popDoc", "充电中，已攒下" + (int) u.earnedToday + "金币，快来领取");
             case CHARGE + "reminderShow":
-                return map("shows", ++u.reminderShows);
+                return Map.of("shows", ++u.reminderShows);
             case CHARGE + "reward":
                 int reward = Math.max(50, (int) u.earnedSinceReward);
                 u.earnedSinceReward = 0;
-                return map("receiveCoin", reward, "showAd", ++u.rewardClaims <= 3);
+                return Map.of("receiveCoin", reward, "showAd", ++u.rewardClaims <= 3);
             default:
                 if (!path.startsWith(SWITCH)) {
                     return null;
@@ -166,15 +159,7 @@ public class AppServer {
                 int type = Integer.parseInt(path.substring(SWITCH.length()));
                 int asks = u.switchAsks.merge(type, 1, Integer::sum);
                 int limit = type == 7 ? 10 : 5;
-                return map("state", asks <= limit ? 1 : 0, "limitNum", limit, "timeInterval", 180, "offsetTime", 30);
+                return Map.of("state", asks <= limit ? 1 : 0, "limitNum", limit, "timeInterval", 180, "offsetTime", 30);
         }
-    }
-
-    private static Map<String, Object> map(Object... pairs) {
-        Map<String, Object> map = new HashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            map.put((String) pairs[i], pairs[i + 1]);
-        }
-        return map;
     }
 }

@@ -1,6 +1,4 @@
 // Stand-in for the charge library (com.youbale.chargelibrary), which no registry serves: see README.md.
-// A small working version: battery from the sticky ACTION_BATTERY_CHANGED intent, coins added on a
-// main-looper timer while charging, pending coins uploaded through the listener until confirmed.
 package com.youbale.chargelibrary;
 
 import android.content.BroadcastReceiver;
@@ -17,7 +15,6 @@ import com.youbale.chargelibrary.utils.ChargeUtils;
 
 public class ChargeManager {
 
-    /** How often the timer adds coins and uploads the pending ones, in milliseconds. */
     public static final long TICK_MILLIS = 10_000;
 
     private static ChargeManager instance;
@@ -30,7 +27,7 @@ public class ChargeManager {
     private float coinRate;
     private float remainCoin;
     private float allCoin;
-    /** Coins added and not yet confirmed by the server, and the part of them being uploaded now. */
+    /** Coins not yet confirmed by the server, and those of them being uploaded. */
     private float pendingCoin;
     private float uploadingCoin;
     private boolean locked;
@@ -102,7 +99,6 @@ public class ChargeManager {
         handler.postDelayed(tick, TICK_MILLIS);
     }
 
-    /** The server's answer to an upload: confirmed coins leave the pending ones; a lock stops the timer. */
     public void uploadCoinResult(boolean success, boolean needLock, float beaNum) {
         if (success) {
             pendingCoin -= uploadingCoin;

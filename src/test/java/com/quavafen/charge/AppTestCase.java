@@ -18,13 +18,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.AppServer;
 
-/** Runs under the app's Application with the server stand-in; collects EventBus events. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
 
@@ -36,7 +36,6 @@ public abstract class AppTestCase {
     public void setUpApp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = AppServer.start();
-        server.down = false;
         EventBus.getDefault().register(this);
     }
 
@@ -52,12 +51,11 @@ public abstract class AppTestCase {
         events.add(event);
     }
 
-    /** This device's state on the server. */
     protected AppServer.User user() {
         return server.user(String.valueOf(Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID)));
     }
 
-    /** Runs the main looper until done holds (answers from the server arrive there), 10 s at most. */
+    /** Runs the main looper, where the server's answers arrive, until done holds. */
     protected void waitFor(BooleanSupplier done) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10_000;
         while (!done.getAsBoolean()) {
@@ -65,6 +63,10 @@ public abstract class AppTestCase {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    protected void runFor(Duration duration) {
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
     }
 
     protected void plug(boolean charging, int level) {

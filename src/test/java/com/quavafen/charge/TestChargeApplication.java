@@ -12,16 +12,15 @@ import java.util.Set;
 import stubserver.AppServer;
 
 /**
- * The host's part under Robolectric: the server stand-in runs, and ARouter's route cache holds what a
- * device's dex scan would find (there is no dex here), before the app's own start. A process starts
- * ARouter once; each test here is a new start of the app in the same JVM, so its flag is cleared.
+ * The host's part: the server stand-in runs and ARouter's route cache holds what a device's dex scan
+ * finds, before the app starts; ARouter's once-a-process flag is cleared for each test's start.
  */
 public class TestChargeApplication extends ChargeApplication {
 
     @Override
     public void onCreate() {
         try {
-            AppServer.start();
+            AppServer.start().down = false;
             Field hasInit = ARouter.class.getDeclaredField("hasInit");
             hasInit.setAccessible(true);
             hasInit.set(null, false);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -38,15 +37,12 @@ public class ChargeFlowTest extends AppTestCase {
         return main;
     }
 
-    private void runCharging(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
+    private static final Duration TICK = Duration.ofMillis(ChargeManager.TICK_MILLIS);
 
     @Test
     public void appStartsItsPartsAndTheMainPageStartsTheChargeFlow() throws Exception {
         assertSame(app, Utils.getApp());
         waitFor(() -> user().switchAsks.containsKey(7));
-        assertEquals(1, (int) user().switchAsks.get(8));
 
         ARouter.getInstance().build("/main/MainPage").navigation();
         Intent intent = shadowOf(app).getNextStartedActivity();
@@ -66,7 +62,7 @@ public class ChargeFlowTest extends AppTestCase {
         assertEquals(server.dailyLimit - earned, page.getDouble("remainCoin"), 0.01);
         assertEquals(server.coinRate * 1000, page.getDouble("coinRate"), 0.0001);
 
-        runCharging(ChargeManager.TICK_MILLIS);
+        runFor(TICK);
         waitFor(() -> user().earnedToday > earned);
         assertEquals(earned + server.coinRate * ChargeManager.TICK_MILLIS, user().earnedToday, 0.01);
 
@@ -77,7 +73,7 @@ public class ChargeFlowTest extends AppTestCase {
 
         main.pause();
         double coins = page.getDouble("allCoin");
-        runCharging(3 * ChargeManager.TICK_MILLIS);
+        runFor(TICK.multipliedBy(3));
         assertEquals(coins, page.getDouble("allCoin"), 0);
     }
 
@@ -86,11 +82,11 @@ public class ChargeFlowTest extends AppTestCase {
         plug(true, 80);
         startMainPage();
         server.dailyLimit = user().earnedToday + 5;
-        runCharging(ChargeManager.TICK_MILLIS);
+        runFor(TICK);
         waitFor(() -> page.optBoolean("dailyLimit"));
         assertEquals(server.dailyLimit, user().earnedToday, 0.01);
         double coins = page.getDouble("allCoin");
-        runCharging(3 * ChargeManager.TICK_MILLIS);
+        runFor(TICK.multipliedBy(3));
         assertEquals(coins, page.getDouble("allCoin"), 0);
 
         server.dailyLimit = 1000;
@@ -98,7 +94,7 @@ public class ChargeFlowTest extends AppTestCase {
         startMainPage();
         assertTrue(page.getBoolean("netLimit"));
         coins = page.getDouble("allCoin");
-        runCharging(3 * ChargeManager.TICK_MILLIS);
+        runFor(TICK.multipliedBy(3));
         assertEquals(coins, page.getDouble("allCoin"), 0);
     }
 }

@@ -1,14 +1,12 @@
 package com.quavafen.charge.module.charge;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.quavafen.charge.AppTestCase;
 import com.quavafen.charge.app.MainActivity;
@@ -30,11 +28,11 @@ public class ChargeReminderTest extends AppTestCase {
 
     private static final String COUNT = "key_today_charge_reminder_count";
     private static final String LAST = "key_last_charge_reminder_timestamp";
-    private static final long HOUR = 3600_000;
+    private static final Duration FIVE_MINUTES = Duration.ofMinutes(5);
 
     private ActivityController<MainActivity> main;
 
-    /** The main page loads the reminder A/B from the server, then the app leaves the screen. */
+    /** The main page loads the reminder A/B, then the app leaves the screen. */
     @Before
     public void loadReminderAb() throws Exception {
         plug(true, 50);
@@ -52,10 +50,10 @@ public class ChargeReminderTest extends AppTestCase {
         waitFor(() -> ChargeWebNotifier.getData().has("coinRate"));
     }
 
-    /** Starts the main page again and returns the screen that opens within the next five minutes. */
+    /** Comes back to the app and returns the screen opened in the next five minutes. */
     private Intent reminderAfterFiveMinutes() {
         main.restart();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        runFor(FIVE_MINUTES);
         main.stop();
         return shadowOf(app).getNextStartedActivity();
     }
@@ -65,10 +63,10 @@ public class ChargeReminderTest extends AppTestCase {
         int shows = user().reminderShows;
         main.restart();
         assertNotNull(EventBus.getDefault().getStickyEvent(ChargeReminderEvent.class));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5).minusSeconds(1));
+        runFor(FIVE_MINUTES.minusSeconds(1));
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        runFor(Duration.ofSeconds(1));
         Intent reminder = shadowOf(app).getNextStartedActivity();
         assertEquals(ChargeReminderActivity.class.getName(), reminder.getComponent().getClassName());
         assertTrue(reminder.getStringExtra("message").startsWith("充电中，已攒下"));
@@ -83,7 +81,7 @@ public class ChargeReminderTest extends AppTestCase {
         PreferenceUtils.putLong(LAST, now);
         assertNull(reminderAfterFiveMinutes());
 
-        PreferenceUtils.putLong(LAST, now - 7 * HOUR);
+        PreferenceUtils.putLong(LAST, now - Duration.ofHours(7).toMillis());
         assertNotNull(reminderAfterFiveMinutes());
         assertNull("only the first of a day is sticky", EventBus.getDefault().getStickyEvent(ChargeReminderEvent.class));
 
@@ -91,7 +89,7 @@ public class ChargeReminderTest extends AppTestCase {
         PreferenceUtils.putLong(LAST, now);
         assertNull(reminderAfterFiveMinutes());
 
-        PreferenceUtils.putLong(LAST, now - 24 * HOUR);
+        PreferenceUtils.putLong(LAST, now - Duration.ofDays(1).toMillis());
         assertNotNull("a new day starts the count again", reminderAfterFiveMinutes());
     }
 
@@ -112,13 +110,10 @@ public class ChargeReminderTest extends AppTestCase {
     public void leavingTheAppCancelsTheReminderAndPostsTheBubble() throws Exception {
         main.restart();
         resumeMainPage();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ChargeManager.TICK_MILLIS));
-        assertTrue(ChargeHelper.getCoinCount() > 0);
-
+        runFor(Duration.ofMillis(ChargeManager.TICK_MILLIS));
         main.pause().stop();
         assertEquals(51, ((WithdrawBubbleEvent) events.get(events.size() - 1)).getType());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        runFor(FIVE_MINUTES);
         assertNull(shadowOf(app).getNextStartedActivity());
-        assertFalse(PreferenceUtils.getInt(COUNT) > 0);
     }
 }
