@@ -55,6 +55,8 @@ public class ChargeHelper implements IChargeView {
 
     private static int coinCount;
 
+    private static Activity startedActivity;
+
 
     private static Runnable reminderTask = new TimerTask() {
         @Override
@@ -80,7 +82,9 @@ public class ChargeHelper implements IChargeView {
                 }
             });
 
-            PreferenceUtils.putInt("key_today_charge_reminder_count", PreferenceUtils.getInt("key_today_charge_reminder_count") + 1);
+            long last = PreferenceUtils.getLong("key_last_charge_reminder_timestamp");
+            int count = dateFormat.format(new Date(last)).equals(dateFormat.format(new Date())) ? PreferenceUtils.getInt("key_today_charge_reminder_count") : 0;
+            PreferenceUtils.putInt("key_today_charge_reminder_count", count + 1);
             PreferenceUtils.putLong("key_last_charge_reminder_timestamp", System.currentTimeMillis());
 
             Intent intent = new  Intent();
@@ -269,10 +273,11 @@ public class ChargeHelper implements IChargeView {
 
     public static void onActivityStopped(Activity activity) {
 
-        if (activity instanceof LockScreenActivity || activity instanceof ChargeReminderActivity) {
+        if (activity instanceof LockScreenActivity || activity instanceof ChargeReminderActivity || activity != startedActivity) {
             return;
         }
 
+        startedActivity = null;
         reminderActive = false;
 
         ThreadUtils.removeFromUiThread(reminderTask);
@@ -288,10 +293,12 @@ public class ChargeHelper implements IChargeView {
         }
 
         reminderActive = true;
+        startedActivity = activity;
 
         //重置资源
         coinCount = 0;
 
+        ThreadUtils.removeFromUiThread(reminderTask);
         scheduleReminder(activity);
     }
 

@@ -43,7 +43,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ScreenAu
      * 是否已暂停
      */
     protected boolean paused;
-    private long resumeTimestamp;
+    private long resumeTimestamp = -1;
     /**
      * 页面在前台的时长，单位：毫秒
      */
@@ -169,6 +169,11 @@ public abstract class BaseActivity extends AppCompatActivity implements ScreenAu
     protected void onDestroy() {
         destroyed = true;
 
+        // 如果在页面销毁时，没有pause，则补充计算前台时长
+        if (resumeTimestamp != -1) {
+            foregroundDuration += (UsageTimer.getInstance().getCurrentTime() - resumeTimestamp);
+        }
+
         try {
             JSONObject properties = new JSONObject();
             properties.put("$url", getScreenUrl());
@@ -183,11 +188,6 @@ public abstract class BaseActivity extends AppCompatActivity implements ScreenAu
         ActivityTracker.onActivityDestroyed(this);
 
         super.onDestroy();
-
-        // 如果在页面销毁时，没有pause，则补充计算前台时长
-        if (resumeTimestamp != -1) {
-            foregroundDuration += (UsageTimer.getInstance().getCurrentTime() - resumeTimestamp);
-        }
 
         if (eventBusEnabled) {
             EventBus.getDefault().unregister(this);

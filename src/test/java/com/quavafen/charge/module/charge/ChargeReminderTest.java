@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.quavafen.charge.AppTestCase;
+import com.quavafen.charge.app.AutoOpenAdDialogActivity;
 import com.quavafen.charge.app.MainActivity;
 import com.quavafen.stepaward.business.event.ChargeReminderEvent;
 import com.quavafen.stepaward.business.event.WithdrawBubbleEvent;
@@ -91,6 +92,17 @@ public class ChargeReminderTest extends AppTestCase {
 
         PreferenceUtils.putLong(LAST, now - Duration.ofDays(1).toMillis());
         assertNotNull("a new day starts the count again", reminderAfterFiveMinutes());
+        assertEquals(1, PreferenceUtils.getInt(COUNT));
+    }
+
+    @Test
+    public void movingToAnotherScreenKeepsTheReminder() {
+        main.restart();
+        Robolectric.buildActivity(AutoOpenAdDialogActivity.class).create().start();
+        main.stop();
+        runFor(FIVE_MINUTES);
+        assertNotNull(shadowOf(app).getNextStartedActivity());
+        assertNull("shown once", shadowOf(app).getNextStartedActivity());
     }
 
     @Test
