@@ -2,6 +2,7 @@ package com.quavafen.stepaward.business.floatwindow;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.quavafen.stepaward.business.net.CommonServerError;
 import com.quavafen.stepaward.business.net.bean.NetworkResultHelper;
@@ -58,7 +59,7 @@ public class FloatWindowAbManager {
     }
 
     private void loadFromNet(Context context) {
-        com.xmiles.sceneadsdk.h.a_2.b(TAG, "loadABFromNet");
+        Log.d(TAG, "loadABFromNet");
 
         if (abRequest == null) {
             abRequest = new FloatWindowAbRequest(context.getApplicationContext());
@@ -78,7 +79,7 @@ public class FloatWindowAbManager {
 
             @Override
             public void onFail(CommonServerError error) {
-                com.xmiles.sceneadsdk.h.a_2.a(TAG, "load float window ab from net fail : code " + error.getCode()
+                Log.e(TAG, "load float window ab from net fail : code " + error.getCode()
                     + "_" + error.getErrorCode()
                     + " msg : "+ error.getMsg());
                 loadFromPrefs();
@@ -99,13 +100,13 @@ public class FloatWindowAbManager {
     }
 
     private void saveAbToPrefs(FloatWindowAbInfo info) {
-        com.xmiles.sceneadsdk.h.a_2.b(TAG, "loadABFromNet success and saveABToSP : " + info.toStorageString());
+        Log.d(TAG, "loadABFromNet success and saveABToSP : " + info.toStorageString());
         prefs.saveInfo(info);
         prefs.markRequestedToday();
     }
 
     private void loadFromPrefs() {
-        com.xmiles.sceneadsdk.h.a_2.b(TAG, "loadABFromSP");
+        Log.d(TAG, "loadABFromSP");
         abInfo = prefs.loadInfo();
         notifyListeners();
     }
@@ -120,10 +121,10 @@ public class FloatWindowAbManager {
 
     public void addListener(FloatWindowAbListener listener) {
         if (loading) {
-            com.xmiles.sceneadsdk.h.a_2.b(TAG, "is loading add listener");
+            Log.d(TAG, "is loading add listener");
             listeners.add(listener);
         } else {
-            com.xmiles.sceneadsdk.h.a_2.b(TAG, "load done and return : " + abInfo);
+            Log.d(TAG, "load done and return : " + abInfo);
             listener.onResult(abInfo);
         }
     }
