@@ -46,7 +46,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        chargeHelper.release2();
+        chargeHelper.release();
         super.onDestroy();
     }
 }

@@ -39,7 +39,7 @@ public class ChargeHelper implements IChargeView {
     private static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
 
     private Context context;
-    private ChargePresenter chargeRequest;
+    private ChargePresenter chargePresenter;
 
     private final String encryptKey = "YOUR_AES_KEY_16B", encryptIv = "YOUR_AES_KEY_16B";
 
@@ -103,7 +103,7 @@ public class ChargeHelper implements IChargeView {
 
     public ChargeHelper(Context context) {
         this.context = context;
-        chargeRequest = new ChargePresenter(this.context, this);
+        chargePresenter = new ChargePresenter(this.context, this);
         ChargeWebNotifier.setOnInitListener(() -> {
             initChargeState();
         });
@@ -128,24 +128,24 @@ public class ChargeHelper implements IChargeView {
 
         int battery = ChargeUtils.getBatteryLevel(context);
         ChargeWebNotifier.onChargeChange(ChargeUtils.isCharging(context), battery);
-        if (null != chargeRequest) {
-            chargeRequest.initCharge();
+        if (null != chargePresenter) {
+            chargePresenter.initCharge();
         }
     }
 
     public void pause() {
 
-        if (null != chargeRequest) {
-            chargeRequest.stopTimer();
-            chargeRequest.clearTask();
+        if (null != chargePresenter) {
+            chargePresenter.stopTimer();
+            chargePresenter.clearTask();
         }
     }
 
     @Override
     public void onChargeReady() {
         setChargeListener();
-        if (null != chargeRequest) {
-            chargeRequest.loadChargeConfig();
+        if (null != chargePresenter) {
+            chargePresenter.loadChargeConfig();
         }
     }
 
@@ -164,10 +164,10 @@ public class ChargeHelper implements IChargeView {
 
 
         boolean reachMaximumLimit = chargeConfig.getReachLimit(); //上限开关
-        boolean NetWorkHalt = !ChargeUtils.isNetWorkAvailable(context);
-        if (reachMaximumLimit || NetWorkHalt) {
+        boolean networkHalt = !ChargeUtils.isNetWorkAvailable(context);
+        if (reachMaximumLimit || networkHalt) {
 
-            ChargeWebNotifier.stopAddCoin(reachMaximumLimit, NetWorkHalt);
+            ChargeWebNotifier.stopAddCoin(reachMaximumLimit, networkHalt);
         }
 
     }
@@ -218,8 +218,8 @@ public class ChargeHelper implements IChargeView {
 
                         try {
                             String coin = EncryptUtils.getInstance().encrypt(beaNum + "", "utf-8", encryptKey, encryptIv);
-                            if (null != chargeRequest) {
-                                chargeRequest.uploadCoin(coin);
+                            if (null != chargePresenter) {
+                                chargePresenter.uploadCoin(coin);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -342,7 +342,7 @@ public class ChargeHelper implements IChargeView {
         }
     }
 
-    public void release2() {
+    public void release() {
         released = true;
         if (null != context) {
             ChargeManager.getInstance(context).release();

@@ -55,7 +55,7 @@ public class ChargeRewardDialogActivity extends BaseActivity {
         coinCount = coin < 50 ? 50 : coin;
 
         tvReward.setText("+" + coinCount);
-        initTitleFromIntent();
+        initAdWorker();
 
         reportWindowEvent("展示");
     }
@@ -73,7 +73,7 @@ public class ChargeRewardDialogActivity extends BaseActivity {
         }
     }
 
-    private void initTitleFromIntent() {
+    private void initAdWorker() {
         sceneAd = new AdWorker(this, "578");
         sceneAd.setAdListener(new SimpleAdListener() {
             @Override

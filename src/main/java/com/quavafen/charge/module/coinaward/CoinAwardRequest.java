@@ -26,8 +26,8 @@ public class CoinAwardRequest extends NetworkRequest {
     public void requestGetAwardCoin(Response.Listener<JSONObject> listener,
                                     Response.ErrorListener error) throws JSONException {
         String url = "scenead_core_service/api/protect/getAwardCoin";
-        JSONObject requesParams = new JSONObject();
-        sendRequest(url, POST_ADD_COMMON_HEADER, requesParams, listener,
+        JSONObject requestParams = new JSONObject();
+        sendRequest(url, POST_ADD_COMMON_HEADER, requestParams, listener,
                 error);
     }
 
@@ -39,8 +39,8 @@ public class CoinAwardRequest extends NetworkRequest {
     public void requestAwardCoin(Response.Listener<JSONObject> listener,
                                     Response.ErrorListener error) throws JSONException {
         String url = "scenead_core_service/api/protect/awardCoin";
-        JSONObject requesParams = new JSONObject();
-        sendRequest(url, POST_ADD_COMMON_HEADER, requesParams, listener,
+        JSONObject requestParams = new JSONObject();
+        sendRequest(url, POST_ADD_COMMON_HEADER, requestParams, listener,
                 error);
     }
 }

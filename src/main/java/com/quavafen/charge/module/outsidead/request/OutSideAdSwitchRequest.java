@@ -26,12 +26,12 @@ public class OutSideAdSwitchRequest extends NetworkRequest {
      */
     public void requestOutSideAdSwitch(int type, Response.Listener<JSONObject> listener, Response.ErrorListener error) {
         String url = "scenead_core_service/api/outSideAd/outSideAdSwitch/" + type;
-        JSONObject requesParams = new JSONObject();
+        JSONObject requestParams = new JSONObject();
         try {
-            requesParams.put("type", type);
+            requestParams.put("type", type);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        sendRequest(url, POST_ADD_COMMON_HEADER, requesParams, listener, error);
+        sendRequest(url, POST_ADD_COMMON_HEADER, requestParams, listener, error);
     }
 }
