@@ -178,7 +178,7 @@ public class ChargeHelper implements IChargeView {
             popAbEnabled = data.isPopAbValye();
             popDoc = data.getPopDoc();
         }
-    };
+    }
 
     private void setChargeListener() {
         ChargeListener listener = new ChargeListener() {

@@ -129,10 +129,10 @@ public class ChargeRewardDialogActivity extends BaseActivity {
 
     private void claimReward() {
         ChargeModel chargeModel = new ChargeModel(getApplicationContext());
-        chargeModel.requestChargeReward(new NetworkResultHelper() {
+        chargeModel.requestChargeReward(new NetworkResultHelper<RespChargeReward>() {
             @Override
-            public void onSuccess(Object o) {
-                handleReward((RespChargeReward) o);
+            public void onSuccess(RespChargeReward o) {
+                handleReward(o);
             }
 
             public void handleReward(RespChargeReward data) {

@@ -138,8 +138,7 @@ public class FloatWindowAbManager {
     }
 
     public boolean hasClickedToday() {
-        int clickTimes = getClickTimes();
-        return clickTimes != 0;
+        return getClickTimes() != 0;
     }
 
     /**

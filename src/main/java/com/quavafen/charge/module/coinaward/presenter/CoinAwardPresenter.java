@@ -2,6 +2,7 @@ package com.quavafen.charge.module.coinaward.presenter;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.quavafen.charge.module.coinaward.callback.CoinAwardListener;
 import com.quavafen.charge.module.coinaward.CoinAwardRequest;
@@ -30,7 +31,7 @@ public class CoinAwardPresenter implements IPresenter {
             NetRequest.requestBuilder(context)
                     .json(new JSONObject())
                     .url(url)
-                    .method(1)
+                    .method(Request.Method.POST)
                     .success(this::handleAwardResponse)
                     .fail(this::handleAwardError)
                     .build()
@@ -68,7 +69,7 @@ public class CoinAwardPresenter implements IPresenter {
             NetRequest.requestBuilder(context)
                     .json(new JSONObject())
                     .url(url)
-                    .method(1)
+                    .method(Request.Method.POST)
                     .success(CoinAwardPresenter::ignoreResponse)
                     .fail(CoinAwardPresenter::ignoreError)
                     .build()

@@ -2,6 +2,7 @@ package com.quavafen.charge.module.outsidead.controller;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.quavafen.charge.module.outsidead.request.OutSideAdSwitchRequest;
 import com.quavafen.stepaward.business.presenter.IPresenter;
@@ -45,15 +46,15 @@ public class OutSideAdPresenter implements IPresenter {
             NetRequest.requestBuilder(context)
                     .json(params)
                     .url(url)
-                    .method(1)
+                    .method(Request.Method.POST)
                     .success((JSONObject response) -> {
                         if(response != null) {
                             try {
                                 if(!response.isNull("state")){
-                                    int state = response.optInt("state", 0);
+                                    response.optInt("state", 0);
                                 }
                                 if(stype == 7) {
-                                    int limitNum = response.optInt("limitNum", 10);
+                                    response.optInt("limitNum", 10);
                                 } else if(stype == 8) {
                                     loadOutSideAd(context);
                                 } else {
