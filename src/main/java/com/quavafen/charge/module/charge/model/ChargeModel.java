@@ -5,7 +5,6 @@ import android.content.Context;
 import com.alibaba.fastjson.JSONObject;
 import com.quavafen.charge.module.charge.model.bean.RespChargeReminderAb;
 import com.quavafen.charge.module.charge.model.bean.RespChargeReward;
-import com.quavafen.stepaward.business.net.CommonServerError;
 import com.quavafen.stepaward.business.net.base.NetworkRequest;
 import com.quavafen.stepaward.business.net.bean.NetworkResultHelper;
 import com.youbale.chargelibrary.bean.ChargeConfig;
@@ -49,17 +48,7 @@ public class ChargeModel extends NetworkRequest {
     /**
      * 领取充电奖励，回调的结果为 RespChargeReward
      */
-    public void requestChargeReward(NetworkResultHelper<? super RespChargeReward> helper) {
-        request(CHARGE + "reward", host, null, new NetworkResultHelper<RespChargeReward>() {
-            @Override
-            public void onSuccess(RespChargeReward reward) {
-                helper.onSuccess(reward);
-            }
-
-            @Override
-            public void onFail(CommonServerError error) {
-                helper.onFail(error);
-            }
-        });
+    public void requestChargeReward(NetworkResultHelper<RespChargeReward> helper) {
+        request(CHARGE + "reward", host, null, helper);
     }
 }
